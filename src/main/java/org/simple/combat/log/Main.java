@@ -109,7 +109,7 @@ public final class Main extends JavaPlugin implements Listener {
                 Iterator<Map.Entry<UUID, CombatInfo>> iterator = activeCombat.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<UUID, CombatInfo> entry = iterator.next();
-                    Player player = org.bukkit.Bukkit.getPlayer(entry.getKey());
+                    Player player = Bukkit.getPlayer(entry.getKey());
                     if (player != null && player.isOnline()) {
                         CombatInfo info = entry.getValue();
                         info.decrementTime();
